@@ -373,6 +373,8 @@ public class YFRemoteConfig {
         initxml(this.context,this.xmlid);//xml
         SqlitTableKey sqlitTableKey=DBAdapter.getInstance(this.context).getTableKeyInSqlite();
         YLog.d(TAG+"--cconfig version"+this.getVersion());
+        // No row is active before the first fetch is activated; initSqlite(null) loads the defaults.
+        if(sqlitTableKey!=null)
         YLog.d(TAG+"entyOne __a："+sqlitTableKey.__a+" __c"+sqlitTableKey.__c+" __ts" +sqlitTableKey.__ts);
         initSqlite(sqlitTableKey);
         // Later updates pushed under "ucc" arrive through this callback and are forwarded as a new

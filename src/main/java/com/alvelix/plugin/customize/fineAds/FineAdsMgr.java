@@ -107,7 +107,7 @@ public class FineAdsMgr {
     public void showBanner(Activity activity, boolean top, FineAdsMgr.OnAdListener listener) {
         // listener is not passed on, so it never gets a callback for banners.
         MaxMgr.getInstance()
-            .showBanner(top);
+            .showBanner(!top);
     }
 
     /**
@@ -149,7 +149,7 @@ public class FineAdsMgr {
      */
     public void showNative(Activity activity, int x, int y, int width, int height, String placement, FineAdsMgr.OnAdListener listener) {
         MaxMgr.getInstance()
-            .showNative(x, y, width, height, listener);
+            .showNative(width, height, x, y, listener);
     }
 
     /**

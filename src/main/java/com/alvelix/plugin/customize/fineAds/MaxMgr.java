@@ -283,6 +283,8 @@ public class MaxMgr implements LifecycleObserver {
      ****************************/
     private void createBannerAd() {
         m_BannerAdView = new MaxAdView(  m_BannerID, PluginMgr.getInstance() );
+        // Starts hidden, so that the first showBanner passes its visibility check and places it.
+        m_BannerAdView.setVisibility( View.INVISIBLE );
 
         m_BannerAdView.setAdReviewListener( new MaxAdReviewListener() {
             @Override
