@@ -66,7 +66,7 @@ public class AdsTest extends PluginTestBase {
         assertEquals(470 - 48 - 50 - 2, ((ViewGroup.MarginLayoutParams) banner.getLayoutParams()).topMargin);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("280|5.0E-4", events().get(1));
-        ads.onConfigurationChanged(activity.getResources().getConfiguration());
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
         ads.hideBanner(activity);
         assertEquals(View.INVISIBLE, banner.getVisibility());
         ads.showBanner(activity, true, null);
