@@ -1,6 +1,5 @@
 package com.alvelix.plugin;
 
-import com.adjust.sdk.Adjust;
 import com.alvelix.plugin.context.DexApplication;
 import com.alvelix.plugin.customize.account.StorageMgr;
 import com.alvelix.plugin.customize.easPro.EASProMgr;
@@ -16,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest extends PluginTestBase {
     @Test public void applicationStartsAdjustAnalyticsAndCloudStorage() {
         assertNotNull(DexApplication.instance);
-        assertTrue(Adjust.isEnabled());
+        assertTrue(logs("Adjust").get(0).contains("Production mode"));
         assertFalse(EASProMgr.getInstance().Get__did().isEmpty());
         StorageMgr.getInstance().setString("coins", "7");
         assertEquals("7", StorageMgr.getInstance().getString("coins"));
