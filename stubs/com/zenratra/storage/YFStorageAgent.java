@@ -51,7 +51,9 @@ public class YFStorageAgent {
         if (cloud.isEmpty()) {
             callBack.onSyncSuccess(0, new GameStorage(local), null);
         } else if (local.isEmpty() || local.equals(cloud)) {
-            write(local(), cloud);
+            if (local.isEmpty()) {
+                write(local(), cloud);
+            }
             callBack.onSyncSuccess(1, new GameStorage(cloud), new GameStorage(cloud));
         } else {
             callBack.onSyncSuccess(2, new GameStorage(local), new GameStorage(cloud));

@@ -1,7 +1,6 @@
 package com.alvelix.plugin;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
