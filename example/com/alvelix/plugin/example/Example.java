@@ -2,7 +2,6 @@ package com.alvelix.plugin.example;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -43,8 +48,10 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        section("Start: Robolectric creates DexApplication from the manifest, then the PluginMgr activity");
-        PluginMgr activity = Robolectric.buildActivity(PluginMgr.class).setup().get();
+        section("Start: Robolectric creates DexApplication from the manifest (TestDexApplication grants INTERNET first),"
+                + " then the PluginMgr activity");
+        ActivityController<PluginMgr> controller = Robolectric.buildActivity(PluginMgr.class).setup();
+        PluginMgr activity = controller.get();
         idle();
         show("DexApplication.instance", DexApplication.instance.getClass().getSimpleName());
         logs("YFDataAgent");
@@ -82,6 +89,12 @@ public class Example {
 
         section("5. Adjust");
         AdjustMgr.getInstance().trackEvent("abc123");
+        AdjustMgr.getInstance().trackEvent("def456");
+        File queue = new File(activity.getFilesDir(), "AdjustIoPackageQueue");
+        for (int i = 0; i < 100 && !queued(queue, "def456"); i++) {
+            Thread.sleep(100);
+        }
+        show("Adjust's package queue holds \"abc123\", \"def456\"", queued(queue, "abc123") + ", " + queued(queue, "def456"));
         show("getAttribution(\"user_country\")", AdjustMgr.getInstance().getAttribution("user_country"));
         show("getAttribution(\"user_network\")", AdjustMgr.getInstance().getAttribution("user_network"));
         show("getAttribution(\"\")", AdjustMgr.getInstance().getAttribution(""));
@@ -121,7 +134,10 @@ public class Example {
         View banner = lastChild(activity);
         show("showBanner(bottom) top margin px", ((ViewGroup.MarginLayoutParams) banner.getLayoutParams()).topMargin);
         events("showBanner");
-        ads.onConfigurationChanged(new Configuration());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        show("top margin px after rotation to landscape", ((ViewGroup.MarginLayoutParams) banner.getLayoutParams()).topMargin);
+        events("rotation, the banner shown again");
         ads.hideBanner(activity);
         show("banner visible after hideBanner", banner.getVisibility() == View.VISIBLE);
         show("hasInterstitial", ads.hasInterstitial("level_end"));
@@ -154,6 +170,11 @@ public class Example {
         activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit()
                 .putString("best_score", "4200").putInt("sound", 1).commit();
         System.out.print(new CocosHelper().getValue(activity));
+    }
+
+    /** Whether Adjust's package queue, a serialized file, holds the event token. */
+    private static boolean queued(File queue, String token) throws IOException {
+        return queue.exists() && new String(Files.readAllBytes(queue.toPath()), StandardCharsets.ISO_8859_1).contains(token);
     }
 
     private static View lastChild(PluginMgr activity) {

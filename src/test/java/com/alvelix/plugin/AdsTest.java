@@ -9,6 +9,8 @@ import com.alvelix.plugin.utility.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.format.DateTimeParseException;
@@ -56,8 +58,9 @@ public class AdsTest extends PluginTestBase {
         assertEquals(Collections.emptyList(), events());
     }
 
-    @Test public void bannerGoesAboveTheNavigationBarOrToTheTop() {
-        PluginMgr activity = startActivity();
+    @Test public void bannerGoesAboveTheNavigationBarOrToTheTopAndMovesOnRotation() {
+        ActivityController<PluginMgr> controller = startActivityController();
+        PluginMgr activity = controller.get();
         ads.showBanner(activity, false, null);
         ViewGroup player = activity.getUnityPlayer();
         View banner = player.getChildAt(player.getChildCount() - 1);
@@ -65,7 +68,10 @@ public class AdsTest extends PluginTestBase {
         assertEquals(470 - 48 - 50 - 2, ((ViewGroup.MarginLayoutParams) banner.getLayoutParams()).topMargin);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("280|5.0E-4", events().get(1));
-        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        // In landscape the screen is 320 px high.
+        assertEquals(320 - 48 - 50 - 2, ((ViewGroup.MarginLayoutParams) banner.getLayoutParams()).topMargin);
         ads.hideBanner(activity);
         assertEquals(View.INVISIBLE, banner.getVisibility());
         ads.showBanner(activity, true, null);

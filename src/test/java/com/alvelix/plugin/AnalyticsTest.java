@@ -1,15 +1,21 @@
 package com.alvelix.plugin;
 
+import com.alvelix.plugin.context.DexApplication;
 import com.alvelix.plugin.customize.adjust.AdjustMgr;
 import com.alvelix.plugin.customize.easPro.EASProMgr;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class AnalyticsTest extends PluginTestBase {
     private final EASProMgr eas = EASProMgr.getInstance();
@@ -37,6 +43,16 @@ public class AnalyticsTest extends PluginTestBase {
         EASProMgr fresh = new EASProMgr();
         assertEquals("", fresh.GetRegoin());
         assertEquals("US", fresh.GetRegoin());
+    }
+
+    @Test public void trackedEventIsQueuedByAdjust() throws Exception {
+        startActivity();
+        AdjustMgr.getInstance().trackEvent("tok123");
+        File queue = new File(DexApplication.instance.getFilesDir(), "AdjustIoPackageQueue");
+        Callable<Boolean> queued = () -> queue.exists()
+                && new String(Files.readAllBytes(queue.toPath()), StandardCharsets.ISO_8859_1).contains("tok123");
+        waitUntil(queued);
+        assertTrue(queued.call());
     }
 
     @Test public void attributionIsAnsweredByKey() {

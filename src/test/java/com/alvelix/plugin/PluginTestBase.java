@@ -2,6 +2,7 @@ package com.alvelix.plugin;
 
 import android.os.Looper;
 
+import com.adjust.sdk.Adjust;
 import com.alvelix.plugin.customize.account.AccountMgr;
 import com.alvelix.plugin.customize.easPro.EASProMgr;
 import com.alvelix.plugin.customize.fineAds.MaxMgr;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -79,9 +81,13 @@ public abstract class PluginTestBase {
     }
 
     public static PluginMgr startActivity() {
-        PluginMgr activity = Robolectric.buildActivity(PluginMgr.class).setup().get();
+        return startActivityController().get();
+    }
+
+    public static ActivityController<PluginMgr> startActivityController() {
+        ActivityController<PluginMgr> controller = Robolectric.buildActivity(PluginMgr.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        return activity;
+        return controller;
     }
 
     /** What the game received, as "id|text". */
@@ -118,6 +124,7 @@ public abstract class PluginTestBase {
             forget(YFAuthAgent.class, "currentUser", null);
             forget(YFStorageAgent.class, "cloudOpened", false);
             forget(AppLovinSdk.class, "instance", null);
+            forget(Adjust.class, "defaultInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

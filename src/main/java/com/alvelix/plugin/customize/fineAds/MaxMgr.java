@@ -161,9 +161,10 @@ public class MaxMgr implements LifecycleObserver {
      * 配置旋转监听
      */
     public void onConfigurationChanged(){
-        // showBanner returns early while the banner is visible, so this call does not place the
-        // banner again.
+        // Hidden first, since showBanner returns early while the banner is visible; then it is
+        // placed again for the new screen.
         if (m_BannerAdView.getVisibility()==View.VISIBLE){
+            hideBanner();
             showBanner( true );
         }
     }
