@@ -91,10 +91,13 @@ public class Example {
         AdjustMgr.getInstance().trackEvent("abc123");
         AdjustMgr.getInstance().trackEvent("def456");
         File queue = new File(activity.getFilesDir(), "AdjustIoPackageQueue");
-        for (int i = 0; i < 100 && !queued(queue, "def456"); i++) {
+        // Adjust rewrites the file as it works, so both tokens are looked for in one whole read.
+        String held = read(queue);
+        for (int i = 0; i < 100 && !held.contains("def456"); i++) {
             Thread.sleep(100);
+            held = read(queue);
         }
-        show("Adjust's package queue holds \"abc123\", \"def456\"", queued(queue, "abc123") + ", " + queued(queue, "def456"));
+        show("Adjust's package queue holds \"abc123\", \"def456\"", held.contains("abc123") + ", " + held.contains("def456"));
         show("getAttribution(\"user_country\")", AdjustMgr.getInstance().getAttribution("user_country"));
         show("getAttribution(\"user_network\")", AdjustMgr.getInstance().getAttribution("user_network"));
         show("getAttribution(\"\")", AdjustMgr.getInstance().getAttribution(""));
@@ -172,9 +175,9 @@ public class Example {
         System.out.print(new CocosHelper().getValue(activity));
     }
 
-    /** Whether Adjust's package queue, a serialized file, holds the event token. */
-    private static boolean queued(File queue, String token) throws IOException {
-        return queue.exists() && new String(Files.readAllBytes(queue.toPath()), StandardCharsets.ISO_8859_1).contains(token);
+    /** Adjust's package queue, a serialized file, as text; empty before it is written. */
+    private static String read(File queue) throws IOException {
+        return queue.exists() ? new String(Files.readAllBytes(queue.toPath()), StandardCharsets.ISO_8859_1) : "";
     }
 
     private static View lastChild(PluginMgr activity) {

@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdReviewListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 /** A banner: once loaded, each time it is put on the screen counts as one impression. */
 public class MaxAdView extends FrameLayout {
     private final MaxAd ad;
     private MaxAdViewAdListener listener;
-    private MaxAdReviewListener reviewListener;
+    private MaxAdRevenueListener revenueListener;
     private boolean loaded;
 
     public MaxAdView(String adUnitId, Context context) {
@@ -25,8 +25,8 @@ public class MaxAdView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void setAdReviewListener(MaxAdReviewListener reviewListener) {
-        this.reviewListener = reviewListener;
+    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
+        this.revenueListener = revenueListener;
     }
 
     /** The stand-in takes no extra parameters into account. */
@@ -43,7 +43,7 @@ public class MaxAdView extends FrameLayout {
         super.onAttachedToWindow();
         if (loaded) {
             listener.onAdDisplayed(ad);
-            reviewListener.onCreativeIdGenerated("creative-" + ad.getAdUnitId(), ad);
+            revenueListener.onAdRevenuePaid(ad);
         }
     }
 }

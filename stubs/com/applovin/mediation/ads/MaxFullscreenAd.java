@@ -13,6 +13,8 @@ public abstract class MaxFullscreenAd {
     protected MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private boolean ready;
+    /** MAX shows one fullscreen ad at a time. */
+    private static boolean showing;
 
     MaxFullscreenAd(String adUnitId, MaxAdFormat format) {
         ad = new MaxAd(adUnitId, format);
@@ -35,16 +37,21 @@ public abstract class MaxFullscreenAd {
         listener.onAdLoaded(ad);
     }
 
-    /** A ready ad is shown and closed at once; one that is not ready fails to display. */
+    /**
+     * A ready ad is shown and closed at once; one that is not ready, or is asked for while another
+     * fullscreen ad shows, fails to display.
+     */
     void show() {
-        if (!ready) {
-            listener.onAdDisplayFailed(ad, new MaxError("no ad is ready"));
+        if (!ready || showing) {
+            listener.onAdDisplayFailed(ad, new MaxError(showing ? "another fullscreen ad shows" : "no ad is ready"));
             return;
         }
         ready = false;
+        showing = true;
         listener.onAdDisplayed(ad);
         revenueListener.onAdRevenuePaid(ad);
         onShown();
+        showing = false;
         listener.onAdHidden(ad);
     }
 

@@ -46,6 +46,20 @@ public class AdsTest extends PluginTestBase {
         assertTrue(ads.hasInterstitial("level_end"));
     }
 
+    @Test public void readyAdsThatFailToDisplayReportFalse() {
+        startActivity();
+        // MAX shows one fullscreen ad at a time, so an ad asked for from another's callback fails.
+        ads.showInterstitial("level_end", shown -> {
+            results.add(shown);
+            ads.showVideo("double_coins", results::add);
+        });
+        ads.showVideo("double_coins", rewarded -> {
+            results.add(rewarded);
+            if (rewarded) ads.showInterstitial("level_end", results::add);
+        });
+        assertEquals(Arrays.asList(true, false, true, false, false), results);
+    }
+
     @Test public void adsAskedForBeforeTheyLoadReportFalse() {
         Robolectric.buildActivity(PluginMgr.class).create();
         assertFalse(ads.hasVideo("any"));

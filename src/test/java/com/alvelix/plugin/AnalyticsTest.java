@@ -51,8 +51,7 @@ public class AnalyticsTest extends PluginTestBase {
         File queue = new File(DexApplication.instance.getFilesDir(), "AdjustIoPackageQueue");
         Callable<Boolean> queued = () -> queue.exists()
                 && new String(Files.readAllBytes(queue.toPath()), StandardCharsets.ISO_8859_1).contains("tok123");
-        waitUntil(queued);
-        assertTrue(queued.call());
+        assertTrue(waitUntil(queued));
     }
 
     @Test public void attributionIsAnsweredByKey() {

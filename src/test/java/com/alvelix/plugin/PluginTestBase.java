@@ -107,10 +107,15 @@ public abstract class PluginTestBase {
         return messages;
     }
 
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
+    /** Whether the condition was met within 15 s, from the answer that met it: a later call may differ. */
+    public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            if (condition.call()) {
+                return true;
+            }
             Thread.sleep(100);
         }
+        return false;
     }
 
     @After

@@ -494,6 +494,7 @@ public class YFRemoteConfig {
                 }
                 type = xmlResourceParser.next();
             }
+            xmlResourceParser.close();
             YLog.d(TAG + "xmlentyMap 当前默认配置:"+toLog(xmlentyMap));
         } catch (XmlPullParserException e) {
             e.printStackTrace();

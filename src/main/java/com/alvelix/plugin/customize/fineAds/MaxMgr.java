@@ -19,7 +19,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -287,9 +286,9 @@ public class MaxMgr implements LifecycleObserver {
         // Starts hidden, so that the first showBanner passes its visibility check and places it.
         m_BannerAdView.setVisibility( View.INVISIBLE );
 
-        m_BannerAdView.setAdReviewListener( new MaxAdReviewListener() {
+        m_BannerAdView.setRevenueListener( new MaxAdRevenueListener() {
             @Override
-            public void onCreativeIdGenerated(String s, MaxAd maxAd) {
+            public void onAdRevenuePaid(MaxAd maxAd) {
                 postEvnetByRevenuePard( maxAd );
             }
         } );
@@ -506,6 +505,9 @@ public class MaxMgr implements LifecycleObserver {
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 LogUtils.getInstance().Log_VIDEO( " 广告无法显示，开始加载下一个广告 " );
                 m_RewardedAd.loadAd();
+                if (m_RewardAdListener!=null){
+                    m_RewardAdListener.OnComplete( false );
+                }
             }
         } );
 
@@ -619,6 +621,9 @@ public class MaxMgr implements LifecycleObserver {
                 //插屏无法显示，我们需要重新加载一个
                 m_InterstitialAd.loadAd();
                 LogUtils.getInstance().Log_NGS( " 插屏广告无法显示，开始加载下一个广告 " );
+                if (m_InterstitialAdListener!=null){
+                    m_InterstitialAdListener.OnComplete( false );
+                }
             }
         } );
 

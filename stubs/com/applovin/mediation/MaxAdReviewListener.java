@@ -1,6 +1,0 @@
-/* Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt): every load fills at once. */
-package com.applovin.mediation;
-
-public interface MaxAdReviewListener {
-    void onCreativeIdGenerated(String creativeId, MaxAd ad);
-}
