@@ -92,9 +92,6 @@ public class MaxMgr implements LifecycleObserver {
      */
     private FineAdsMgr.OnAdListener m_SplashAdListener;
 
-    //横幅广告
-    private MaxAdView m_BannerView;
-
     //插屏广告
     private MaxInterstitialAd m_InterstitialAd;
     private FineAdsMgr.OnAdListener m_InterstitialAdListener;
@@ -185,7 +182,7 @@ public class MaxMgr implements LifecycleObserver {
         appOpenAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
-                postEvnetByRevenuePard( maxAd );
+                postEventByRevenuePaid( maxAd );
             }
         });
 
@@ -289,7 +286,7 @@ public class MaxMgr implements LifecycleObserver {
         m_BannerAdView.setRevenueListener( new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
-                postEvnetByRevenuePard( maxAd );
+                postEventByRevenuePaid( maxAd );
             }
         } );
 
@@ -430,7 +427,7 @@ public class MaxMgr implements LifecycleObserver {
         m_RewardedAd.setRevenueListener( new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
-                postEvnetByRevenuePard( maxAd );
+                postEventByRevenuePaid( maxAd );
             }
         } );
 
@@ -491,7 +488,7 @@ public class MaxMgr implements LifecycleObserver {
             }
 
             @Override
-            public void onAdHidden(MaxAd adUnitId) {
+            public void onAdHidden(MaxAd ad) {
                 LogUtils.getInstance().Log_VIDEO( " 广告被隐藏，开始加载下一个广告 " );
                 // Every close starts the next load, so hasVideo can become true again without the
                 // caller doing anything.
@@ -563,7 +560,7 @@ public class MaxMgr implements LifecycleObserver {
         m_InterstitialAd.setRevenueListener( new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
-                postEvnetByRevenuePard( maxAd );
+                postEventByRevenuePaid( maxAd );
             }
         } );
 
@@ -581,7 +578,7 @@ public class MaxMgr implements LifecycleObserver {
                 interstitial_retryAttempt++;
                 // Same backoff as the rewarded ad: 2, 4, 8, 16, 32, and then 64 seconds for every
                 // attempt from the sixth on.
-                long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, (double) Math.min( 6, interstitial_retryAttempt )) );
+                long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, interstitial_retryAttempt )) );
                 LogUtils.getInstance().Log_NGS( " 插屏广告加载失败！！！！ s = "+s+" maxError = "+maxError.toString() +" 下次重新加载时间 = "+delayMillis );
 
 
@@ -683,7 +680,7 @@ public class MaxMgr implements LifecycleObserver {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
                 LogUtils.getInstance().Log_NATIVE( " 原生广告 - 广告收入 " );
-                postEvnetByRevenuePard( maxAd );
+                postEventByRevenuePaid( maxAd );
             }
         } );
 
@@ -786,7 +783,7 @@ public class MaxMgr implements LifecycleObserver {
 
                 m_NativeAdContainerView.setVisibility( View.VISIBLE );
                 //设置原生宽，高
-                ConstraintLayout constraintLayout = (ConstraintLayout)m_NativeAdContainerView.findViewById( R.id.native_constraintLayout );
+                ConstraintLayout constraintLayout = m_NativeAdContainerView.findViewById( R.id.native_constraintLayout );
                 ViewGroup.LayoutParams layoutParams = constraintLayout.getLayoutParams();
                 // Width and height are applied as raw pixel values.
                 layoutParams.width = width ;
@@ -852,26 +849,26 @@ public class MaxMgr implements LifecycleObserver {
     /**
      * 上报广告收益
      */
-    public void postEvnetByRevenuePard(MaxAd adResponseInfo){
+    public void postEventByRevenuePaid(MaxAd ad){
         // A null ad is ignored and nothing is reported.
-        if (adResponseInfo == null){
+        if (ad == null){
             return;
         }
 
         try {
-            double reward = adResponseInfo.getRevenue();
-            String placementId = adResponseInfo.getNetworkName();
-            String requestId = adResponseInfo.getAdUnitId();
-            String adFormat = adResponseInfo.getFormat().getLabel();
+            double revenue = ad.getRevenue();
+            String networkName = ad.getNetworkName();
+            String adUnitId = ad.getAdUnitId();
+            String adFormat = ad.getFormat().getLabel();
 
             // Revenue is forwarded as a USD amount, together with the network name, the format
             // label and the ad unit id.
-            FirebaseMgr.getInstance().postEvnetByRevenuePard( "max", placementId, adFormat, requestId, reward, "USD" );
+            FirebaseMgr.getInstance().postEventByRevenuePaid( "max", networkName, adFormat, adUnitId, revenue, "USD" );
 
-            LogUtils.getInstance().Log_Strategy( "-ADRevenue ", " 广告格式 = "+adFormat+", 广告平台 = "+ placementId +", 价值 = "+reward );
+            LogUtils.getInstance().Log_Strategy( "-ADRevenue ", " 广告格式 = "+adFormat+", 广告平台 = "+ networkName +", 价值 = "+revenue );
 
             //转换打点
-            EventSystem.getInstance().onReceiveEvent( 280, reward+"" );
+            EventSystem.getInstance().onReceiveEvent( 280, revenue+"" );
         }catch(Exception e){
 
         }

@@ -19,7 +19,7 @@ public class FirebaseMgr {
         return instance;
     }
 
-    public void postEvnetByRevenuePard(String adPlatform, String adSource, String adFormat, String adUnitName, double value, String currency) {
+    public void postEventByRevenuePaid(String adPlatform, String adSource, String adFormat, String adUnitName, double value, String currency) {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.AD_PLATFORM, adPlatform);
         params.putString(FirebaseAnalytics.Param.AD_SOURCE, adSource);
