@@ -44,7 +44,7 @@ public class LogUtils {
         Log.d("Plugin-Video", msg);
     }
 
-    public void Log_NGS(String msg) {
+    public void Log_Interstitial(String msg) {
         Log.d("Plugin-Interstitial", msg);
     }
 

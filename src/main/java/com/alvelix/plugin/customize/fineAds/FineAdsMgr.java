@@ -40,7 +40,7 @@ public class FineAdsMgr {
     }
 
     private OnAdListener splashListener = null;
-    private OnAdListener ngsListener = null;
+    private OnAdListener interstitialListener = null;
     private OnAdListener videoListener = null;
     private OnAdListener nativeListener = null;
     private OnAdListener bannerListener = null;
@@ -174,7 +174,7 @@ public class FineAdsMgr {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Any failure to open the link, such as no app that can view it, is swallowed
                 // silently.
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                safedkStartActivity(activity, intent);
             } catch (Exception ignored) {
             }
         }
@@ -225,7 +225,7 @@ public class FineAdsMgr {
     }
 
     // SafeDK 包装的 startActivity，intent 为空时不启动
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent returns without starting anything. The log line above is written either
         // way.

@@ -524,7 +524,7 @@ public class MaxMgr implements LifecycleObserver {
         }
 
         boolean readyToShow = m_RewardedAd.isReady();
-        LogUtils.getInstance().Log_NGS( " 判断是否有激励视频 ============= "+readyToShow );
+        LogUtils.getInstance().Log_Interstitial( " 判断是否有激励视频 ============= "+readyToShow );
         return readyToShow;
     }
 
@@ -569,7 +569,7 @@ public class MaxMgr implements LifecycleObserver {
             public void onAdLoaded(MaxAd ad) {
                 //成功加载后，我们可以在下次加载尝试时重置重试延迟
                 interstitial_retryAttempt = 0;
-                LogUtils.getInstance().Log_NGS( " 插屏广告加载成功！！！！ " );
+                LogUtils.getInstance().Log_Interstitial( " 插屏广告加载成功！！！！ " );
             }
 
             @Override
@@ -579,7 +579,7 @@ public class MaxMgr implements LifecycleObserver {
                 // Same backoff as the rewarded ad: 2, 4, 8, 16, 32, and then 64 seconds for every
                 // attempt from the sixth on.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, interstitial_retryAttempt )) );
-                LogUtils.getInstance().Log_NGS( " 插屏广告加载失败！！！！ s = "+s+" maxError = "+maxError.toString() +" 下次重新加载时间 = "+delayMillis );
+                LogUtils.getInstance().Log_Interstitial( " 插屏广告加载失败！！！！ s = "+s+" maxError = "+maxError.toString() +" 下次重新加载时间 = "+delayMillis );
 
 
                 new Handler().postDelayed(new Runnable() {
@@ -591,7 +591,7 @@ public class MaxMgr implements LifecycleObserver {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                LogUtils.getInstance().Log_NGS( " 插屏广告展示 " );
+                LogUtils.getInstance().Log_Interstitial( " 插屏广告展示 " );
                 // For interstitials, true means the ad has been displayed. Closing the ad does not
                 // trigger a second call.
                 if (m_InterstitialAdListener!=null){
@@ -602,14 +602,14 @@ public class MaxMgr implements LifecycleObserver {
 
             @Override
             public void onAdClicked(MaxAd ad) {
-                LogUtils.getInstance().Log_NGS( " 插屏广告被点击 " );
+                LogUtils.getInstance().Log_Interstitial( " 插屏广告被点击 " );
             }
 
             @Override
             public void onAdHidden(MaxAd ad) {
                 //插屏被隐藏，我们需要重新加载一个
                 m_InterstitialAd.loadAd();
-                LogUtils.getInstance().Log_NGS( " 插屏广告被隐藏，开始加载下一个广告 " );
+                LogUtils.getInstance().Log_Interstitial( " 插屏广告被隐藏，开始加载下一个广告 " );
 
             }
 
@@ -617,7 +617,7 @@ public class MaxMgr implements LifecycleObserver {
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 //插屏无法显示，我们需要重新加载一个
                 m_InterstitialAd.loadAd();
-                LogUtils.getInstance().Log_NGS( " 插屏广告无法显示，开始加载下一个广告 " );
+                LogUtils.getInstance().Log_Interstitial( " 插屏广告无法显示，开始加载下一个广告 " );
                 if (m_InterstitialAdListener!=null){
                     m_InterstitialAdListener.OnComplete( false );
                 }
@@ -629,7 +629,7 @@ public class MaxMgr implements LifecycleObserver {
     }
 
     private void interstitialAdLoad(){
-        LogUtils.getInstance().Log_NGS( " 首次加载插屏广告 m_InterstitialAd = "+m_InterstitialAd );
+        LogUtils.getInstance().Log_Interstitial( " 首次加载插屏广告 m_InterstitialAd = "+m_InterstitialAd );
         if (m_InterstitialAd==null){
             return;
         }
@@ -641,7 +641,7 @@ public class MaxMgr implements LifecycleObserver {
             return false;
         }
         boolean readyToShow = m_InterstitialAd.isReady();
-        LogUtils.getInstance().Log_NGS( " 判断是否有插屏 ============= "+readyToShow );
+        LogUtils.getInstance().Log_Interstitial( " 判断是否有插屏 ============= "+readyToShow );
         return readyToShow;
     }
 
@@ -651,7 +651,7 @@ public class MaxMgr implements LifecycleObserver {
             return;
         }
 
-        LogUtils.getInstance().Log_NGS(" 客户端调用展示 ");
+        LogUtils.getInstance().Log_Interstitial(" 客户端调用展示 ");
 
         m_InterstitialAdListener = listener;
 
