@@ -51,7 +51,7 @@ public class RemoteConfigTest extends PluginTestBase {
         waitUntil(() -> eas.GetConfigValue("level_cap") != null);
         List<String> calls = new ArrayList<>();
         YFRemoteConfig config = YFRemoteConfig.getInstance();
-        config.setOnNewConfigfecthed(new ConfigStatusChangedListener() {
+        config.setOnNewConfigFetched(new ConfigStatusChangedListener() {
             @Override public void onFetchComplete() {
                 calls.add("fetched");
             }
@@ -60,9 +60,9 @@ public class RemoteConfigTest extends PluginTestBase {
                 calls.add("active");
             }
         });
-        config.handlerMessageOne(1, answer(7, "[{\"k\":\"level_cap\",\"v\":\"50\"}]"));
-        config.handlerMessageOne(1, answer(7, "[{\"k\":\"level_cap\",\"v\":\"60\"}]"));
-        config.handlerMessageOne(1, answer(8, "[{\"k\":\"level_cap\",\"v\":\"70\"},{\"v\":\"no key\"}]"));
+        config.handleConfigMessage(1, answer(7, "[{\"k\":\"level_cap\",\"v\":\"50\"}]"));
+        config.handleConfigMessage(1, answer(7, "[{\"k\":\"level_cap\",\"v\":\"60\"}]"));
+        config.handleConfigMessage(1, answer(8, "[{\"k\":\"level_cap\",\"v\":\"70\"},{\"v\":\"no key\"}]"));
         assertEquals("30", eas.GetConfigValue("level_cap"));
         assertEquals(Arrays.asList("1 " + ENTRIES, "0 [{\"k\":\"level_cap\",\"v\":\"70\"},{\"v\":\"no key\"}]"), rows());
 

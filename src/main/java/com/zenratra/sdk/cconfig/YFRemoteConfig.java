@@ -52,28 +52,27 @@ public class YFRemoteConfig {
      */
     private final ReadWriteLock readWriteLock = new ReentrantReadWriteLock( true );
 
-    private static volatile AtomicInteger atomicInteger=new AtomicInteger(0);
+    private static volatile AtomicInteger retryCount=new AtomicInteger(0);
 
     private int xmlid;
 
     /**
-     * The maps are static even though the class is a singleton. entyTwoMap is the live config read
-     * by getConfigValue. xmlentyMap is only a staging area, emptied after each merge.
+     * The maps are static even though the class is a singleton. activeEntryMap is the live config
+     * read by getConfigValue. xmlEntryMap is only a staging area, emptied after each merge.
      */
-    private static Map<String, Entry> entyTwoMap = new HashMap<>();
-    private static Map<String, String> hashMap = new HashMap<>();
+    private static Map<String, Entry> activeEntryMap = new HashMap<>();
+    private static Map<String, String> xmlValueMap = new HashMap<>();
 
-    private static Map<String, Entry> xmlentyMap = new HashMap<>();
+    private static Map<String, Entry> xmlEntryMap = new HashMap<>();
 
     private YFRemoteConfig() {
     }
 
-    private void getRemtoConfing(final JSONObject object, String adId) {
+    private void getRemoteConfig(final JSONObject object, String adId) {
         if(object == null){
             return;
         }
         try {
-            final String appid = adId;
             try {
                 SharedPreferences sp = SharedPreferencesUtils.getSharedPreferences(context);
                 long version = sp.getLong("cconfig_sp_last_version", 0);
@@ -87,7 +86,7 @@ public class YFRemoteConfig {
                 YLog.d(TAG + "[imprint] get version time fail"+e1.getMessage());
             }
 
-            YLog.d(TAG + "[imprint] send request. appid: " + appid);
+            YLog.d(TAG + "[imprint] send request. appid: " + adId);
             String requestUrl = "https://config.example/param/v1/";
             YLog.d(TAG + "[imprint] request url:"+requestUrl+" reqData:" + object.toString());
             request(requestUrl, object.toString());
@@ -106,18 +105,18 @@ public class YFRemoteConfig {
                     // Only 400 and 500 are retried here. Any other code is passed on to be decoded
                     // and applied as a config payload.
                     if (response.responseCode == 400 || response.responseCode == 500) {
-                        tryagin(url,data);
+                        tryAgain(url,data);
                         return;
                     }
                     String respConfig = response.responseContent;
                     String tempData = HttpUtil.decodeData(respConfig);
-                    getInstance().handlerMessageOne(1, tempData);
+                    getInstance().handleConfigMessage(1, tempData);
                 }
 
                 @Override
                 public void onError(HttpUtil.Response response) {
                     YLog.d(TAG + "[imprint] fail:" + response.errorMessage + " code:" + response.responseCode + " " + response.responseContent);
-                    tryagin(url,data);
+                    tryAgain(url,data);
                 }
             };
 
@@ -127,26 +126,26 @@ public class YFRemoteConfig {
         }
     }
 
-    private void tryagin(String url,String data)
+    private void tryAgain(String url,String data)
     {
         YLog.d(TAG+"request error tryagin");
         try {
             // getAndIncrement returns the value before the increment, so the log line below prints
             // one more than the num used for this decision.
-            int num=atomicInteger.getAndIncrement();
+            int num=retryCount.getAndIncrement();
             if(num>=3)
             {
                 // The counter is static and is never reset, so it counts failures across all
                 // requests for the life of the process. The first three failures (num 0, 1, 2)
                 // each wait 20 s and retry through request. Every later failure waits 300000 ms (5
-                // min) and makes one call through request2, which does not retry again.
+                // min) and makes one call through requestWithoutRetry, which does not retry again.
                 Thread.sleep(300000);
-                request2(url,data);
+                requestWithoutRetry(url,data);
             }
             else
             {
                 Thread.sleep(20000);
-                YLog.d(TAG+" request agin num:"+atomicInteger.get());
+                YLog.d(TAG+" request agin num:"+retryCount.get());
                 request(url, data);
             }
         } catch (InterruptedException e) {
@@ -154,7 +153,7 @@ public class YFRemoteConfig {
         }
     }
 
-    private void request2(final String url, final String data) {
+    private void requestWithoutRetry(final String url, final String data) {
             try {
                 HttpUtil.CallBack httpCallback = new HttpUtil.CallBack() {
 
@@ -163,7 +162,7 @@ public class YFRemoteConfig {
                         YLog.d(TAG+"request2 code:"+ response.responseCode+"\n reponse:"+ response.responseContent);
                         String respConfig = response.responseContent;
                         String tempData = HttpUtil.decodeData(respConfig);
-                        getInstance().handlerMessageOne(1,tempData);
+                        getInstance().handleConfigMessage(1,tempData);
                     }
 
                     @Override
@@ -224,21 +223,21 @@ public class YFRemoteConfig {
     }
 
     /**
-     * Merge order matters. initxml must run first to fill xmlentyMap with the XML defaults. Remote
-     * entries then replace defaults with the same key, and the result becomes entyTwoMap. A null
+     * Merge order matters. initxml must run first to fill xmlEntryMap with the XML defaults. Remote
+     * entries then replace defaults with the same key, and the result becomes activeEntryMap. A null
      * row leaves only the XML defaults.
      */
-    private void initSqlite(SqlitTableKey sqlitCofig){
+    private void initSqlite(SqlitTableKey sqlitTableKey){
         //这里加载数据库操作对内加载数据
 
         YLog.d(TAG+"初始化数据库操作");
-        if(sqlitCofig==null){
+        if(sqlitTableKey==null){
             YLog.d(TAG+"远程数据为空，加载本地xml默认配置");
             try {
                 readWriteLock.writeLock().lock();
-                entyTwoMap.clear();
-                entyTwoMap.putAll(xmlentyMap);
-                xmlentyMap.clear();
+                activeEntryMap.clear();
+                activeEntryMap.putAll(xmlEntryMap);
+                xmlEntryMap.clear();
                 YLog.d(TAG + "[active] new __ts active success ii");
             } catch (Exception e) {
             }finally {
@@ -247,9 +246,9 @@ public class YFRemoteConfig {
             return;
         }
 
-        final String configData = sqlitCofig.__c;
+        final String configData = sqlitTableKey.__c;
         try {
-            // The write lock is reentrant, so this also works when called from activityConfing,
+            // The write lock is reentrant, so this also works when called from activateConfig,
             // which already holds it.
             readWriteLock.writeLock().lock();
             if(!TextUtils.isEmpty(configData))
@@ -285,7 +284,7 @@ public class YFRemoteConfig {
                         // Objects without a non-empty "k" are dropped. A failure in one object
                         // skips only that object.
                         if(!TextUtils.isEmpty(key)){
-                            xmlentyMap.put(jsonObject.getString("k"), entry);
+                            xmlEntryMap.put(jsonObject.getString("k"), entry);
                         }
                     } catch (Exception e) {
                         YLog.d(TAG + "[active] new __ts active false");
@@ -293,12 +292,12 @@ public class YFRemoteConfig {
                 }
             }
 
-            YLog.d(TAG+"xml默认配置与在线参数合并后的配置:"+toLog(xmlentyMap));
-            // This swap is skipped if parsing the array itself throws, and entyTwoMap then keeps
+            YLog.d(TAG+"xml默认配置与在线参数合并后的配置:"+toLog(xmlEntryMap));
+            // This swap is skipped if parsing the array itself throws, and activeEntryMap then keeps
             // its previous contents.
-            entyTwoMap.clear();
-            entyTwoMap.putAll(xmlentyMap);
-            xmlentyMap.clear();
+            activeEntryMap.clear();
+            activeEntryMap.putAll(xmlEntryMap);
+            xmlEntryMap.clear();
 
             YLog.d(TAG + "[active] new __ts active success i");
         } catch (Exception e) {
@@ -332,7 +331,7 @@ public class YFRemoteConfig {
         remoteConfigSettings = settings;
     }
 
-    public  synchronized void setOnNewConfigfecthed(ConfigStatusChangedListener listener) {
+    public  synchronized void setOnNewConfigFetched(ConfigStatusChangedListener listener) {
         if(!isCcable){
             YLog.d(TAG+"remote __ts disable");
             return;
@@ -383,7 +382,7 @@ public class YFRemoteConfig {
 
             @Override
             public void onStateChanged(JSONObject data,String adId) {
-                getRemtoConfing(data, adId);
+                getRemoteConfig(data, adId);
             }
         });
     }
@@ -424,7 +423,7 @@ public class YFRemoteConfig {
         try {
             readWriteLock.readLock().lock();
 
-            Entry entry = entyTwoMap.get(key);
+            Entry entry = activeEntryMap.get(key);
             if(entry!=null){
                 value = entry.value;
                 if(!TextUtils.isEmpty(entry.g_name)){
@@ -482,11 +481,11 @@ public class YFRemoteConfig {
                     case XmlPullParser.END_TAG:
                         if (xmlResourceParser.getName().equals("entry")&&key!=null&&value!=null
                                 &&PATTERN.matcher(key.trim()).matches()){
-                            hashMap.put(key,value);
+                            xmlValueMap.put(key,value);
                             Entry entry=new Entry();
                             entry.key=key;
                             entry.value=value;
-                            xmlentyMap.put(key,entry);
+                            xmlEntryMap.put(key,entry);
                         }
                         break;
                     case XmlPullParser.END_DOCUMENT:
@@ -495,7 +494,7 @@ public class YFRemoteConfig {
                 type = xmlResourceParser.next();
             }
             xmlResourceParser.close();
-            YLog.d(TAG + "xmlentyMap 当前默认配置:"+toLog(xmlentyMap));
+            YLog.d(TAG + "xmlEntryMap 当前默认配置:"+toLog(xmlEntryMap));
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             YLog.d(TAG+"[xmlLoad] xml load fail");
@@ -513,10 +512,10 @@ public class YFRemoteConfig {
     private String toLog(Map<String, Entry>map){
         StringBuffer sb = new StringBuffer();
         if(map!=null) {
-            Iterator <?> iterator = map.entrySet().iterator();
+            Iterator<Map.Entry<String, Entry>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                String key = (String) entry.getKey();
+                Map.Entry<String, Entry> entry = iterator.next();
+                String key = entry.getKey();
                 String val = entry.getValue().toString();
                 sb.append("\n[K] -> " + key + " ");
                 sb.append("[V] -> " + val + "\n");
@@ -532,44 +531,44 @@ public class YFRemoteConfig {
     /**
      * 在线参数的处理
      */
-    public void remoteConfigSucess(String data)
+    public void remoteConfigSuccess(String data)
     {
         if(TextUtils.isEmpty(data)){
             return;
         }
         try {
             readWriteLock.writeLock().lock();
-            JSONObject reponseJson = new JSONObject(data);
+            JSONObject responseJson = new JSONObject(data);
 
             // Every exception in this method is swallowed, and the write lock is always released
             // in finally.
             long version = 0;
-            if (reponseJson.has("version")) {
-                version = reponseJson.getLong("version");
+            if (responseJson.has("version")) {
+                version = responseJson.getLong("version");
                 // The version is saved even when updateTime is unchanged and the payload is
                 // skipped.
                 setVersionToSp(version);
             }
             long timeStampL = 0;
-            if (reponseJson.has("updateTime")) {
-                timeStampL = reponseJson.getLong("updateTime");
+            if (responseJson.has("updateTime")) {
+                timeStampL = responseJson.getLong("updateTime");
             }
             if (isGetConfig(timeStampL)) {
-                String conifgData = "";
-                if (reponseJson.has("data")) {
-                    conifgData = reponseJson.getString("data");
+                String configData = "";
+                if (responseJson.has("data")) {
+                    configData = responseJson.getString("data");
                 }
                 String versionS = String.valueOf(timeStampL);
-                if (TextUtils.isEmpty(conifgData) || TextUtils.isEmpty(versionS)) {
+                if (TextUtils.isEmpty(configData) || TextUtils.isEmpty(versionS)) {
                     return;
                 }
                 // The new row is stored with active "0". It does not reach getConfigValue until
-                // activityConfing reloads from the database.
-                insterConfigtoDb(conifgData,versionS,"0");
+                // activateConfig reloads from the database.
+                insertConfigToDb(configData,versionS,"0");
                 DBAdapter.getInstance(context).deleteConfig();
                 YLog.d(TAG+"get new config success:"+remoteConfigSettings.isAutoUpdateModeEnabled());
                 // With auto-update off, the listener is told the fetch finished and activation is
-                // left to handlerMessageThree(3, true). With auto-update on, activeFetchConfig
+                // left to handleActiveMessage(3, true). With auto-update on, activeFetchConfig
                 // runs immediately.
                 if (remoteConfigSettings != null) {
                     if (!remoteConfigSettings.isAutoUpdateModeEnabled()) {
@@ -588,7 +587,7 @@ public class YFRemoteConfig {
         }
     }
 
-    private void insterConfigtoDb(String content,String ts,String active){
+    private void insertConfigToDb(String content,String ts,String active){
 
 
         DBAdapter dbAdapter = DBAdapter.getInstance(context);
@@ -625,7 +624,7 @@ public class YFRemoteConfig {
     /**
      * The timestamp is saved only when the message is empty and the timestamp is not.
      */
-    private void abtestSucess(String messageObj,String timeStamp)
+    private void abtestSuccess(String messageObj,String timeStamp)
     {
         YLog.d(TAG+" messagecode == 2 ");
         try {
@@ -649,23 +648,23 @@ public class YFRemoteConfig {
     /**
      * Message codes other than 1, 2 and 3 in the matching handler are ignored.
      */
-    public void handlerMessageOne(int messageCode,String msg) {
+    public void handleConfigMessage(int messageCode,String msg) {
         if(messageCode==1)
         {
-            remoteConfigSucess(msg);
+            remoteConfigSuccess(msg);
         }
     }
 
-    public void handlerMessageTwo(int messageCode,String msg,String abtesJson){
+    public void handleAbtestMessage(int messageCode,String msg,String abtesJson){
         YLog.d(TAG+" handlerMessage messagecode: "+messageCode +" object: "+msg+" timeStampa: "+abtesJson);
         if(messageCode==2){
-            abtestSucess(msg,abtesJson);
+            abtestSuccess(msg,abtesJson);
         }
     }
 
-    public void handlerMessageThree(int messageCode,boolean active) {
+    public void handleActiveMessage(int messageCode,boolean active) {
         if(messageCode==3){
-            activityConfing(active);
+            activateConfig(active);
         }
     }
 
@@ -673,7 +672,7 @@ public class YFRemoteConfig {
      * Activation rebuilds everything from scratch: XML defaults first, then the stored remote row.
      * The listener is notified only if settings were given.
      */
-    private void activityConfing(Boolean active){
+    private void activateConfig(Boolean active){
         try {
             readWriteLock.writeLock().lock();
             if(active)

@@ -71,7 +71,7 @@ public class EASProMgr {
             };
 
             // 参数回调
-            YFRemoteConfig.getInstance().setOnNewConfigfecthed(onNewConfigfecthed);
+            YFRemoteConfig.getInstance().setOnNewConfigFetched(onNewConfigfecthed);
 
             // The listener is installed before init, so it is already in place for any fetch that
             // init starts.

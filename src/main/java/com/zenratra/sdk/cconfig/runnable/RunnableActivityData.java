@@ -40,6 +40,6 @@ public class RunnableActivityData implements Runnable {
                 dbAdapter.close();
             }
         }
-        YFRemoteConfig.getInstance().handlerMessageThree(3, activated);
+        YFRemoteConfig.getInstance().handleActiveMessage(3, activated);
     }
 }
