@@ -37,7 +37,7 @@ public class RemoteConfigTest extends PluginTestBase {
 
         writeEntries("[{\"k\":\"level_cap\",\"v\":\"40\"}]");
         try {
-            eas.onApploctionCreated(DexApplication.instance);
+            eas.onApplicationCreated(DexApplication.instance);
             waitUntil(() -> "40".equals(eas.GetConfigValue("level_cap")));
         } finally {
             writeEntries(ENTRIES);

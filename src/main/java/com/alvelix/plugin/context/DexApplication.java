@@ -19,8 +19,8 @@ public class DexApplication extends Application {
         instance = this;
         super.onCreate();
         AdjustMgr.getInstance().ApplicationonCreate(this);
-        EASProMgr.getInstance().onApploctionCreated(this);
-        AccountMgr.getInstance().onApploctionCreated();
+        EASProMgr.getInstance().onApplicationCreated(this);
+        AccountMgr.getInstance().onApplicationCreated();
         FineAdsMgr.getInstance().ApplicationInit(this);
     }
 }

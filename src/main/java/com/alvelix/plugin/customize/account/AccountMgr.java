@@ -38,7 +38,7 @@ public class AccountMgr {
         return instance;
     }
 
-    public void onApploctionCreated(){
+    public void onApplicationCreated(){
         YFStorageAgent.onApploctionCreated(DexApplication.instance);
     }
 

@@ -29,7 +29,7 @@ public class EASProMgr {
      * Holds the region once the async lookup succeeds. Empty means it is not known yet or the
      * lookup failed.
      */
-    private String m_Regoin = "";
+    private String m_Region = "";
 
     private static EASProMgr instance = null;
     public static EASProMgr getInstance() {
@@ -40,7 +40,7 @@ public class EASProMgr {
     }
 
     // 初始化在线参数和打点
-    public void onApploctionCreated(Application application) {
+    public void onApplicationCreated(Application application) {
 
         try {
             YLog.setDebug(true);
@@ -54,7 +54,7 @@ public class EASProMgr {
             YFRemoteConfig.getInstance().setConfigSettings(configSettings);
 
             //服务端参数拉去完成监听
-            ConfigStatusChangedListener onNewConfigfecthed = new ConfigStatusChangedListener() {
+            ConfigStatusChangedListener onNewConfigFetched = new ConfigStatusChangedListener() {
                 @Override
                 public void onFetchComplete() {
                     // 拉去回来，未生效
@@ -71,7 +71,7 @@ public class EASProMgr {
             };
 
             // 参数回调
-            YFRemoteConfig.getInstance().setOnNewConfigFetched(onNewConfigfecthed);
+            YFRemoteConfig.getInstance().setOnNewConfigFetched(onNewConfigFetched);
 
             // The listener is installed before init, so it is already in place for any fetch that
             // init starts.
@@ -125,8 +125,8 @@ public class EASProMgr {
     }
 
     // 设置登录账号
-    public void setLoginAccount(String accountId,String acounttype) {
-        YFDataAgent.setLoginAccount(accountId,acounttype);
+    public void setLoginAccount(String accountId,String accountType) {
+        YFDataAgent.setLoginAccount(accountId,accountType);
     }
 
     // 设置退出时间
@@ -197,8 +197,7 @@ public class EASProMgr {
         CacheUtils utils = DataUtil.getCache();
         // Returns "" while the data cache is not available.
         if (utils!=null){
-            String did = utils.getString("__did");
-            return did;
+            return utils.getString("__did");
         }
 
         return "";
@@ -209,21 +208,21 @@ public class EASProMgr {
 
         // The first call returns "" and starts an async lookup. Only calls made after onRegSuccess
         // return the region. Each call while the region is empty starts another lookup.
-        if (!m_Regoin.isEmpty()){
-            return m_Regoin;
+        if (!m_Region.isEmpty()){
+            return m_Region;
         }
         YFDataAgent.getRegion(new RegionCallback() {
             @Override
             public void onRegSuccess(String region) {
                 // 区域码。成功！
-                m_Regoin = region;
+                m_Region = region;
 
             }
 
             @Override
             public void onRegFailed(String msg) {
                 // 失败
-                m_Regoin = "";
+                m_Region = "";
 
             }
         });
@@ -234,8 +233,7 @@ public class EASProMgr {
 
     public String GetConfigValue(String strKey){
 
-        String str = YFRemoteConfig.getInstance().getConfigValue(strKey);
-        return str;
+        return YFRemoteConfig.getInstance().getConfigValue(strKey);
 
     }
 
