@@ -10,14 +10,14 @@ public class CocosHelper {
      * string.
      */
     public String getValue(Context context) {
-        Map<String, ?> all = context.getSharedPreferences("Cocos2dxPrefsFile", 0).getAll();
+        Map<String, ?> all = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getAll();
         StringBuilder sb = new StringBuilder();
         if (all != null) {
             // Line order follows map iteration, so it is not guaranteed.
-            for (String str : all.keySet()) {
-                sb.append(str);
+            for (String key : all.keySet()) {
+                sb.append(key);
                 sb.append(":");
-                sb.append(all.get(str));
+                sb.append(all.get(key));
                 sb.append("\n");
             }
         }

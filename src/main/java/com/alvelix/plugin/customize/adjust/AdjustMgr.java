@@ -45,11 +45,11 @@ public class AdjustMgr {
 
     public void ApplicationonCreate(Context applicationContext){
 		// The same configured id serves as both the app token and the default tracker.
-		String AjId = Utility.getInfoString("STRING_AJ_ID");
-		final AdjustConfig config = new AdjustConfig(applicationContext, AjId, AdjustConfig.ENVIRONMENT_PRODUCTION);
+		String appToken = Utility.getInfoString("STRING_AJ_ID");
+		final AdjustConfig config = new AdjustConfig(applicationContext, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
 
         config.setLogLevel(LogLevel.VERBOSE);
-        config.setDefaultTracker(AjId );
+        config.setDefaultTracker(appToken );
 		config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
 			@Override
 			public void onAttributionChanged(AdjustAttribution attribution) {
