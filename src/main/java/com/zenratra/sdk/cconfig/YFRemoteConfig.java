@@ -655,10 +655,10 @@ public class YFRemoteConfig {
         }
     }
 
-    public void handleAbtestMessage(int messageCode,String msg,String abtesJson){
-        YLog.d(TAG+" handlerMessage messagecode: "+messageCode +" object: "+msg+" timeStampa: "+abtesJson);
+    public void handleAbtestMessage(int messageCode,String msg,String timeStamp){
+        YLog.d(TAG+" handlerMessage messagecode: "+messageCode +" object: "+msg+" timeStampa: "+timeStamp);
         if(messageCode==2){
-            abtestSuccess(msg,abtesJson);
+            abtestSuccess(msg,timeStamp);
         }
     }
 

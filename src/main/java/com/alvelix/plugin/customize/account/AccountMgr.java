@@ -66,8 +66,8 @@ public class AccountMgr {
                 syncCompareStorage();
             }
             @Override
-            public void onFailed(int i, String s) {
-                LogUtils.getInstance().Log_Auth(" 登录失败 code = "+i + " msg = "+s);
+            public void onFailed(int code, String msg) {
+                LogUtils.getInstance().Log_Auth(" 登录失败 code = "+code + " msg = "+msg);
                 EventSystem.getInstance().onReceiveEvent(2309,  "false");
             }
         });
@@ -79,23 +79,23 @@ public class AccountMgr {
     public  void  syncCompareStorage(){
         YFStorageAgent.syncCompareStorage(new SyncCallBack() {
             @Override
-            public void onSyncSuccess(int i,  GameStorage gameStorage,  GameStorage gameStorage2) {
+            public void onSyncSuccess(int code,  GameStorage cachedStorage,  GameStorage remoteStorage) {
                 // 2: local and remote storage conflict; 0 and 3: no remote storage to use
-                if( i == 2){
-                    m_cachedStorage = gameStorage;
-                    m_remoteStorage = gameStorage2;
+                if( code == 2){
+                    m_cachedStorage = cachedStorage;
+                    m_remoteStorage = remoteStorage;
                     EventSystem.getInstance().onReceiveEvent(2309,  "false-conflict");
-                }else if( i == 0 || i == 3){
+                }else if( code == 0 || code == 3){
                     EventSystem.getInstance().onReceiveEvent(2309,  "false-notRemote");
                 }else{
                     EventSystem.getInstance().onReceiveEvent(2309,  "true");
                 }
-                LogUtils.getInstance().Log_Auth(" 比较本地与云端进行存档 成功 - code "+i );
+                LogUtils.getInstance().Log_Auth(" 比较本地与云端进行存档 成功 - code "+code );
             }
 
             @Override
-            public void onSyncFailed(String s) {
-                LogUtils.getInstance().Log_Auth(" 比较本地与云端进行存档 失败 - s "+s );
+            public void onSyncFailed(String msg) {
+                LogUtils.getInstance().Log_Auth(" 比较本地与云端进行存档 失败 - s "+msg );
                 EventSystem.getInstance().onReceiveEvent(2309,  "false");
             }
         });
@@ -130,7 +130,7 @@ public class AccountMgr {
                 EventSystem.getInstance().onReceiveEvent(2307,  "true");
             }
             @Override
-            public void onSavedFailed(String s) {
+            public void onSavedFailed(String msg) {
                 LogUtils.getInstance().Log_Auth(" 选择覆盖数据 失败" );
                 EventSystem.getInstance().onReceiveEvent(2307,  "false");
             }
@@ -145,8 +145,8 @@ public class AccountMgr {
             }
 
             @Override
-            public void onSavedFailed(String s) {
-                LogUtils.getInstance().Log_Auth(" 自动保存存档 - 失败 "  +s);
+            public void onSavedFailed(String msg) {
+                LogUtils.getInstance().Log_Auth(" 自动保存存档 - 失败 "  +msg);
                 EventSystem.getInstance().onReceiveEvent(2310,  "false");
             }
         });

@@ -84,8 +84,8 @@ public class EASProMgr {
                 }
 
                 @Override
-                public void onInitFailed(String s) {
-                    LogUtils.getInstance().Log_EASPro(" 初始化失败 s = " + s);
+                public void onInitFailed(String msg) {
+                    LogUtils.getInstance().Log_EASPro(" 初始化失败 s = " + msg);
                 }
             });
 
@@ -98,10 +98,10 @@ public class EASProMgr {
     }
 
     // 打点
-    public void trackEvents(String string, Map<String, Object> map) {
+    public void trackEvents(String eventId, Map<String, Object> map) {
 
         try {
-            YFDataAgent.trackEvents(string, map);
+            YFDataAgent.trackEvents(eventId, map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -322,7 +322,7 @@ public class MaxMgr implements LifecycleObserver {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 LogUtils.getInstance().Log_Banner( " onAdLoadFailed " );
             }
 
@@ -573,13 +573,13 @@ public class MaxMgr implements LifecycleObserver {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 //准备广告失败，按指数递增的间隔重试（最长64秒）
                 interstitial_retryAttempt++;
                 // Same backoff as the rewarded ad: 2, 4, 8, 16, 32, and then 64 seconds for every
                 // attempt from the sixth on.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, interstitial_retryAttempt )) );
-                LogUtils.getInstance().Log_Interstitial( " 插屏广告加载失败！！！！ s = "+s+" maxError = "+maxError.toString() +" 下次重新加载时间 = "+delayMillis );
+                LogUtils.getInstance().Log_Interstitial( " 插屏广告加载失败！！！！ s = "+adUnitId+" maxError = "+maxError.toString() +" 下次重新加载时间 = "+delayMillis );
 
 
                 new Handler().postDelayed(new Runnable() {
@@ -723,13 +723,13 @@ public class MaxMgr implements LifecycleObserver {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
                 // 加载失败一次更新后重试间隔
                 native_retryAttempt++;
                 // Same backoff as the other formats, capped at 64 seconds. Each retry inflates a
                 // new ad view, because a loaded ad is bound to the view passed to loadAd.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, native_retryAttempt ) ) );
-                LogUtils.getInstance().Log_NATIVE( " 原生广告 加载失败！！！！ s = "+s+" maxError = "+maxError.toString() +" 下次重新加载时间 = "+delayMillis );
+                LogUtils.getInstance().Log_NATIVE( " 原生广告 加载失败！！！！ s = "+adUnitId+" maxError = "+maxError.toString() +" 下次重新加载时间 = "+delayMillis );
                 new Handler().postDelayed( new Runnable() {
                     @Override
                     public void run() {
